@@ -148,9 +148,7 @@ public class DSIExtSchemasOnlyMetadataSource implements IMetadataSource
 			if ((null == m_catalogRestriction) ||
 				m_catalogRestriction.equalsIgnoreCase(tableIdentifier.getCatalog()))
 			{
-				// Copying the name into a new String means a table whose schema is null throws
-				// here rather than being added.
-				schemas.add(new String(tableIdentifier.getSchema()));
+				schemas.add(tableIdentifier.getSchema());
 			}
 		}
 

@@ -120,8 +120,8 @@ public class MetadataSourcesTest
 	public void schemasUnderCatalogRestrictionIgnoringCase() throws ErrorException
 	{
 		IMetadataSource source = new DSIExtSchemasOnlyMetadataSource(m_logger, restrictions("Sales", "web"),
-			helper("SALES", "hr", "other", "web", "sales", "dbo", "Sales", "hr", null, "x"));
-		assertEquals(Arrays.asList("dbo", "hr"), rows(source, SCHEMA_NAME));
+			helper("SALES", "hr", "sales", null, "other", "web", "sales", "dbo", "Sales", "hr", null, "x"));
+		assertEquals(Arrays.asList(null, "dbo", "hr"), rows(source, SCHEMA_NAME));
 	}
 
 	/** The pairs match both restrictions; with none, all come sorted by catalog, then schema. */
