@@ -85,10 +85,11 @@ public class MetadataSourceExample
 		try
 		{
 			DataWrapper data = new DataWrapper();
+			String[] columns = args[1].split(",");
 			while (source.moveToNextRow())
 			{
 				List<String> values = new ArrayList<String>();
-				for (String column : args[1].split(","))
+				for (String column : columns)
 				{
 					source.getMetadata(MetadataSourceColumnTag.valueOf(column), 0, Long.MAX_VALUE, data);
 					values.add(String.valueOf(data.getVarChar()));
